@@ -1,0 +1,47 @@
+package com.zenrito.pegaportal.manager;
+
+import android.os.AsyncTask;
+import android.os.Build;
+
+import com.zenrito.pegaportal.model.Device;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class DeviceManager extends AsyncTask<String,Void,Void> {
+
+    public Device getDeviceInfo(){
+        Device device = new Device();
+        device.setBrand(Build.BRAND);
+        device.setModel(Build.MODEL);
+        device.setVersion(Build.VERSION.RELEASE);
+        device.setApi(String.valueOf(Build.VERSION.SDK_INT));
+        return device;
+    }
+
+    @Override
+    protected Void doInBackground(String... params){
+        try
+        {
+            DeviceManager deviceManager = new DeviceManager();
+            Device device = deviceManager.getDeviceInfo();
+            String locale = params[0];
+
+
+            URL murl = new URL(new URLManager().getDeviceLogURL(locale, device.getVersion(), device.getModel()));
+            HttpURLConnection urlConnection = (HttpURLConnection) murl.openConnection();
+            urlConnection.connect();
+            if(urlConnection.getResponseCode() == 200) {
+                BufferedInputStream buff = new BufferedInputStream(urlConnection.getInputStream());
+                BufferedReader r = new BufferedReader(new InputStreamReader(buff));
+                r.readLine();
+            }
+        }
+        catch (Exception e){}
+        return null;
+    }
+
+}
