@@ -11,6 +11,10 @@ run="$here/run"
 pass=changeit
 case "${1:-}" in
 start)
+    if [ -f "$run/server.pid" ] && kill -0 "$(cat "$run/server.pid")" 2>/dev/null; then
+        echo "PortalServer already running" >&2
+        exit 0
+    fi
     mkdir -p "$run/records"
     if [ ! -f "$run/truststore.p12" ]; then
         san=$(grep -v localhost "$here/hosts" | tr -s ' ' '\n' | grep -v '^127' | sed 's/^/dns:/' | paste -sd, -)
