@@ -1,0 +1,85 @@
+package com.zenrito.pegaportal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.RemoteMessage;
+import com.zenrito.pegaportal.activity.ItemListActivity;
+import com.zenrito.pegaportal.manager.FCMManager;
+import com.zenrito.pegaportal.service.FirebaseJobService;
+import com.zenrito.pegaportal.service.PortalFirebaseMessagingService;
+import com.zenrito.pegaportal.shared_preferences.FCMSharedPreference;
+
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Push messages (PortalFirebaseMessagingService), push device registration (FCMManager) and the
+ * scheduled job (FirebaseJobService).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    @Test
+    public void messageWithNotificationBodyIsShownAndOpensTheList() {
+        PortalFirebaseMessagingService service = Robolectric.buildService(PortalFirebaseMessagingService.class).create().get();
+        NotificationManager notifications = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        service.onMessageReceived(new RemoteMessage("portal", new HashMap<>(), null));
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+
+        service.onMessageReceived(new RemoteMessage("portal", new HashMap<>(), "Form F-1 waits for you"));
+        Notification notification = shadowOf(notifications).getNotification(0);
+        assertEquals("Form F-1 waits for you", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(service.getString(R.string.default_notification_channel_id), notification.getChannelId());
+        assertEquals(ItemListActivity.class.getName(),
+                shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void newTokenIsSentWithTheDeviceAndTheSameTokenIsNotSentAgain() {
+        TestSupport.saveCredential(TestSupport.ACCOUNT, TestSupport.PASSWORD);
+        TestSupport.setOffline();
+        ItemListActivity activity = Robolectric.buildActivity(ItemListActivity.class).setup().get();
+        String token = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
+        FCMSharedPreference saved = new FCMSharedPreference(activity);
+        saved.saveToken("old-token");
+        int devices = TestSupport.records("devices.jsonl").size();
+
+        new FCMManager(activity).saveFCMDeviceInfoToDB();
+        TestSupport.waitFor("the push device", () -> TestSupport.records("devices.jsonl").size() > devices
+                && !ShadowDialog.getLatestDialog().isShowing());
+        String device = TestSupport.records("devices.jsonl").get(devices);
+        assertTrue(device.contains("\"loginId\":\"jdoe\"") && device.contains("\"token\":\"" + token + "\"")
+                && device.contains("\"appName\":\"PEGAPortal\""));
+        // As FCMManager is written, a saved device clears the saved token.
+        assertEquals("", saved.getToken());
+
+        saved.saveToken(token);
+        ShadowDialog.reset();
+        new FCMManager(activity).saveFCMDeviceInfoToDB();
+        TestSupport.waitFor("the token", () -> true);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void scheduledJobFinishesTheJobItIsGiven() {
+        FirebaseJobService service = Robolectric.buildService(FirebaseJobService.class).create().get();
+
+        assertFalse(service.onStartJob(new com.firebase.jobdispatcher.JobParameters() { }));
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+}
