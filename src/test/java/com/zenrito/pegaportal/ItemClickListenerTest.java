@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.widget.ListView;
 
 import com.zenrito.pegaportal.activity.ItemListActivity;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class ItemClickListenerTest {
@@ -55,13 +59,18 @@ public class ItemClickListenerTest {
     }
 
     @Test
-    public void urlItemOpensItsSchemeInTheBrowserAndEveryTapIsLogged() {
+    public void urlItemOpensItsSchemeOrWifiSchemeInTheBrowserAndEveryTapIsLogged() {
         int clicks = TestSupport.records("click-log.tsv").size();
         Intent browser = tap(1);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://hr.example/portal?lang=en", browser.getDataString());
         TestSupport.waitFor("the click log", () -> TestSupport.records("click-log.tsv").contains("jdoe\t102"));
         assertTrue(TestSupport.records("click-log.tsv").size() > clicks);
+
+        WifiInfo companyWifi = ShadowWifiInfo.newInstance();
+        shadowOf(companyWifi).setSSID("\"CORPWIFI\"");
+        shadowOf((WifiManager) activity.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(companyWifi);
+        assertEquals("https://hr.corp.example/portal?lang=en", tap(1).getDataString());
 
         TestSupport.setOffline();
         assertNull(tap(1));

@@ -13,18 +13,26 @@ import android.content.Context;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 import com.zenrito.pegaportal.activity.ItemListActivity;
+import com.zenrito.pegaportal.constant.MessageConstant;
 import com.zenrito.pegaportal.manager.FCMManager;
 import com.zenrito.pegaportal.service.FirebaseJobService;
 import com.zenrito.pegaportal.service.PortalFirebaseMessagingService;
 import com.zenrito.pegaportal.shared_preferences.FCMSharedPreference;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.Socket;
 import java.util.HashMap;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Push messages (PortalFirebaseMessagingService), push device registration (FCMManager) and the
@@ -76,10 +84,65 @@ public class PushTest {
     }
 
     @Test
+    public void failedRegistrationSavesTheTokenAndToasts() {
+        TestSupport.saveCredential(TestSupport.ACCOUNT, TestSupport.PASSWORD);
+        TestSupport.setOffline();
+        ItemListActivity activity = Robolectric.buildActivity(ItemListActivity.class).setup().get();
+        String token = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
+        SSLSocketFactory working = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(new FailingSocketFactory());
+        try {
+            new FCMManager(activity).saveFCMDeviceInfoToDB();
+            TestSupport.waitFor("the failure", () -> token.equals(new FCMSharedPreference(activity).getToken()));
+        } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(working);
+        }
+        assertEquals(MessageConstant.SETTING_PUSH_FAIL, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void scheduledJobFinishesTheJobItIsGiven() {
         FirebaseJobService service = Robolectric.buildService(FirebaseJobService.class).create().get();
 
         assertFalse(service.onStartJob(new com.firebase.jobdispatcher.JobParameters() { }));
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    /** A network whose connections all fail. */
+    private static class FailingSocketFactory extends SSLSocketFactory {
+        @Override
+        public Socket createSocket(Socket s, String host, int port, boolean autoClose) throws IOException {
+            throw new IOException("no network");
+        }
+
+        @Override
+        public Socket createSocket(String host, int port) throws IOException {
+            throw new IOException("no network");
+        }
+
+        @Override
+        public Socket createSocket(String host, int port, InetAddress local, int localPort) throws IOException {
+            throw new IOException("no network");
+        }
+
+        @Override
+        public Socket createSocket(InetAddress host, int port) throws IOException {
+            throw new IOException("no network");
+        }
+
+        @Override
+        public Socket createSocket(InetAddress host, int port, InetAddress local, int localPort) throws IOException {
+            throw new IOException("no network");
+        }
+
+        @Override
+        public String[] getDefaultCipherSuites() {
+            return new String[0];
+        }
+
+        @Override
+        public String[] getSupportedCipherSuites() {
+            return new String[0];
+        }
     }
 }
