@@ -19,13 +19,13 @@ import com.zenrito.pegaportal.service.FirebaseJobService;
 import com.zenrito.pegaportal.service.PortalFirebaseMessagingService;
 import com.zenrito.pegaportal.shared_preferences.FCMSharedPreference;
 
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.Socket;
+import java.security.KeyStore;
 import java.util.HashMap;
 
 import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,13 +84,20 @@ public class PushTest {
     }
 
     @Test
-    public void failedRegistrationSavesTheTokenAndToasts() {
+    public void failedRegistrationSavesTheTokenAndToasts() throws Exception {
         TestSupport.saveCredential(TestSupport.ACCOUNT, TestSupport.PASSWORD);
         TestSupport.setOffline();
         ItemListActivity activity = Robolectric.buildActivity(ItemListActivity.class).setup().get();
         String token = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
         SSLSocketFactory working = HttpsURLConnection.getDefaultSSLSocketFactory();
-        HttpsURLConnection.setDefaultSSLSocketFactory(new FailingSocketFactory());
+        // A trust store without the server's certificate: the request fails.
+        KeyStore noCertificates = KeyStore.getInstance("PKCS12");
+        noCertificates.load(null, null);
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(noCertificates);
+        SSLContext failing = SSLContext.getInstance("TLS");
+        failing.init(null, trust.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(failing.getSocketFactory());
         try {
             new FCMManager(activity).saveFCMDeviceInfoToDB();
             TestSupport.waitFor("the failure", () -> token.equals(new FCMSharedPreference(activity).getToken()));
@@ -106,43 +113,5 @@ public class PushTest {
 
         assertFalse(service.onStartJob(new com.firebase.jobdispatcher.JobParameters() { }));
         assertTrue(shadowOf(service).isStoppedBySelf());
-    }
-
-    /** A network whose connections all fail. */
-    private static class FailingSocketFactory extends SSLSocketFactory {
-        @Override
-        public Socket createSocket(Socket s, String host, int port, boolean autoClose) throws IOException {
-            throw new IOException("no network");
-        }
-
-        @Override
-        public Socket createSocket(String host, int port) throws IOException {
-            throw new IOException("no network");
-        }
-
-        @Override
-        public Socket createSocket(String host, int port, InetAddress local, int localPort) throws IOException {
-            throw new IOException("no network");
-        }
-
-        @Override
-        public Socket createSocket(InetAddress host, int port) throws IOException {
-            throw new IOException("no network");
-        }
-
-        @Override
-        public Socket createSocket(InetAddress host, int port, InetAddress local, int localPort) throws IOException {
-            throw new IOException("no network");
-        }
-
-        @Override
-        public String[] getDefaultCipherSuites() {
-            return new String[0];
-        }
-
-        @Override
-        public String[] getSupportedCipherSuites() {
-            return new String[0];
-        }
     }
 }
