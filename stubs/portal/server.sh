@@ -17,7 +17,7 @@ start)
     fi
     mkdir -p "$run/records"
     if [ ! -f "$run/truststore.p12" ]; then
-        san=$(grep -v localhost "$here/hosts" | tr -s ' ' '\n' | grep -v '^127' | sed 's/^/dns:/' | paste -sd, -)
+        san=$(awk '!/^#/ && !/localhost/ { for (i = 2; i <= NF; i++) print "dns:" $i }' "$here/hosts" | paste -sd, -)
         keytool -genkeypair -alias portal -keyalg RSA -keysize 2048 -validity 3650 -dname CN=portal \
             -ext "SAN=$san" -storetype PKCS12 -keystore "$run/server.p12" -storepass $pass -keypass $pass >/dev/null
         keytool -exportcert -rfc -alias portal -keystore "$run/server.p12" -storepass $pass -file "$run/server.cer" >/dev/null
