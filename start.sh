@@ -6,8 +6,8 @@
 cd "$(dirname "$0")" || exit 1
 [ -f stubs/portal/run/server.pid ] && kill -0 "$(cat stubs/portal/run/server.pid)" 2>/dev/null && running=1
 stubs/portal/server.sh start || exit 1
-mvn -B -q -Dstyle.color=never test -Dtest=StartApp ${1:+"-Daccount=$1"} ${2:+"-Dpassword=$2"} 2>&1 |
-    grep -v '^\[Robolectric\] WARN\|^Invalid ID'
+mvn -B -q test -Dtest=StartApp ${1:+"-Daccount=$1"} ${2:+"-Dpassword=$2"} 2>&1 |
+    sed 's/\x1b\[[0-9;]*m//g' | grep -v 'Robolectric\] WARN\|^Invalid ID'
 status=${PIPESTATUS[0]}
 [ -n "${running:-}" ] || stubs/portal/server.sh stop
 exit "$status"
