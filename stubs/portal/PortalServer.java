@@ -5,8 +5,9 @@
  * (webvpn.example). It serves HTTPS on this machine; runs point those names at 127.0.0.1 (hosts)
  * and trust its self-signed certificate. Every answer is computed from the request and the data
  * files beside it, read anew on each request: users.tsv, items/LOGIN.json, headers/LOGIN.json,
- * portal-config.json and app-version.txt. What it records (device and click logs, push devices,
- * WebVPN sessions) goes to the records folder, one line each.
+ * portal-config.json, app-version.txt and images/NAME (the item icons, /PEGAApp/images/NAME).
+ * What it records (device and click logs, push devices, WebVPN sessions) goes to the records
+ * folder, one line each.
  *
  * Run: java PortalServer.java DATA_DIR RECORDS_DIR KEYSTORE.p12 KEYSTORE_PASSWORD PORT
  */
@@ -132,7 +133,13 @@ public class PortalServer {
                     webVpnValidate(exchange, query);
                     break;
                 default:
-                    send(exchange, 404, "");
+                    // The item icons that the item data names by URL: images/NAME.
+                    Path image = data.resolve("images").resolve(path.substring(path.lastIndexOf('/') + 1));
+                    if (path.startsWith("/PEGAApp/images/") && Files.isRegularFile(image)) {
+                        send(exchange, 200, "image/png", Files.readAllBytes(image));
+                    } else {
+                        send(exchange, 404, "");
+                    }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -263,8 +270,11 @@ public class PortalServer {
     }
 
     private static void send(HttpExchange exchange, int status, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "text/plain; charset=utf-8");
+        send(exchange, status, "text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().add("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

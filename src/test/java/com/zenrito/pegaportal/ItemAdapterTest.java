@@ -1,8 +1,6 @@
 package com.zenrito.pegaportal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
@@ -60,10 +58,10 @@ public class ItemAdapterTest {
 
         ImageView embedded = row(0).findViewById(R.id.imageView_appIcon);
         assertEquals(8, ((BitmapDrawable) embedded.getDrawable()).getBitmap().getWidth());
+        // The image URL's icon comes from the replacement server: hr.png, a 48 px disc.
         ImageView loaded = row(1).findViewById(R.id.imageView_appIcon);
-        assertNull(loaded.getDrawable());
-        assertNotNull("Glide holds a request for the image URL",
-                loaded.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag));
+        TestSupport.waitFor("the HR Portal icon", () -> loaded.getDrawable() != null);
+        assertEquals(48, loaded.getDrawable().getIntrinsicWidth());
     }
 
     @Test

@@ -84,6 +84,20 @@ public class PushTest {
     }
 
     @Test
+    public void refreshedTokenIsSentOnlyWithASavedSignIn() {
+        PortalFirebaseMessagingService service = Robolectric.buildService(PortalFirebaseMessagingService.class).create().get();
+        String token = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
+        int devices = TestSupport.records("devices.jsonl").size();
+
+        service.onNewToken(token);
+        TestSupport.saveCredential(TestSupport.ACCOUNT, TestSupport.PASSWORD);
+        service.onNewToken(token);
+        TestSupport.waitFor("the push device", () -> TestSupport.records("devices.jsonl").size() > devices);
+        String device = TestSupport.records("devices.jsonl").get(devices);
+        assertTrue(device.contains("\"loginId\":\"jdoe\"") && device.contains("\"token\":\"" + token + "\""));
+    }
+
+    @Test
     public void failedRegistrationSavesTheTokenAndToasts() throws Exception {
         TestSupport.saveCredential(TestSupport.ACCOUNT, TestSupport.PASSWORD);
         TestSupport.setOffline();

@@ -5,12 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenrito.pegaportal.activity.ItemListActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,12 +90,24 @@ public class StartApp {
         ListView list = activity.findViewById(R.id.listView_appList);
         int rows = list.getAdapter() == null ? 0 : list.getAdapter().getCount();
         System.out.println("List: " + rows + " rows");
+        List<View> shown = new ArrayList<>();
         for (int i = 0; i < rows; i++) {
-            View row = list.getAdapter().getView(i, null, list);
+            shown.add(list.getAdapter().getView(i, null, list));
+        }
+        // Icons by URL arrive from the network: wait for them, for 10 s at most.
+        long deadline = System.currentTimeMillis() + 10_000;
+        TestSupport.waitFor("the icons", () -> System.currentTimeMillis() > deadline
+                || shown.stream().allMatch(row -> icon(row) != null));
+        for (View row : shown) {
             System.out.println("  " + text(row, R.id.textView_appName) + " | " + text(row, R.id.textView_appDesc)
-                    + " | " + text(row, R.id.textView_appType));
+                    + " | " + text(row, R.id.textView_appType)
+                    + " | " + (icon(row) == null ? "no icon" : "icon " + icon(row).getIntrinsicWidth() + " px"));
         }
         return login;
+    }
+
+    private static Drawable icon(View row) {
+        return ((ImageView) row.findViewById(R.id.imageView_appIcon)).getDrawable();
     }
 
     private static String text(View row, int id) {

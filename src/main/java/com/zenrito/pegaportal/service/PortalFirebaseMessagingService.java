@@ -16,6 +16,8 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.zenrito.pegaportal.R;
 import com.zenrito.pegaportal.activity.ItemListActivity;
 import com.zenrito.pegaportal.log.Logger;
+import com.zenrito.pegaportal.manager.FCMManager;
+import com.zenrito.pegaportal.manager.SharedPreferenceManager;
 
 public class PortalFirebaseMessagingService extends FirebaseMessagingService {
     private static final String TAG = "FirebaseMessaging";
@@ -45,11 +47,14 @@ public class PortalFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Intended to send the new token to the app server; currently does nothing.
+     * Send the new token to the app server with the device info, when a user has signed in.
      *
      * @param token The new token.
      */
     private void sendRegistrationToServer(String token) {
+        if (new SharedPreferenceManager(this).isHaveCredentialSharedPreference()) {
+            new FCMManager(this).saveFCMDeviceInfoToDB();
+        }
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.zenrito.pegaportal.task;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -32,7 +33,10 @@ public class FCMDeviceTask extends AsyncTask<FCMDevice, Void, Integer> {
 
     @Override
     protected void onPreExecute() {
-        progressDialog = new DialogManager().getFCMPushProgress(context);
+        // A service (a refreshed token) has no window to show the dialog in.
+        if (context instanceof Activity) {
+            progressDialog = new DialogManager().getFCMPushProgress(context);
+        }
     }
 
     @Override
@@ -67,7 +71,7 @@ public class FCMDeviceTask extends AsyncTask<FCMDevice, Void, Integer> {
     @Override
     protected void onPostExecute(Integer statusCode) {
         super.onPostExecute(statusCode);
-        if (progressDialog.isShowing()) {
+        if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
         delegate.fcmDeviceProcessFinish(statusCode);
