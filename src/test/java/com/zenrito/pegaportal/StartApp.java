@@ -16,6 +16,7 @@ import com.zenrito.pegaportal.activity.ItemListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,15 +59,14 @@ public class StartApp {
 
     /** Runs the main looper until no progress dialog shows any more, for 20 s at most. */
     private static void settle() {
-        long deadline = System.currentTimeMillis() + 20_000;
-        TestSupport.waitFor("the tasks", () -> {
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (dialog instanceof android.app.ProgressDialog && dialog.isShowing()) {
-                    return System.currentTimeMillis() > deadline;
-                }
-            }
-            return true;
-        });
+        waitAtMost(20_000, () -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(dialog -> dialog instanceof android.app.ProgressDialog && dialog.isShowing()));
+    }
+
+    /** Runs the main looper until the condition holds or the time is up; never fails. */
+    private static void waitAtMost(long millis, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + millis;
+        TestSupport.waitFor("the app", () -> System.currentTimeMillis() > deadline || condition.getAsBoolean());
     }
 
     /** Prints the open dialogs and the list rows; gives the login dialog when it is open. */
@@ -95,13 +95,12 @@ public class StartApp {
             shown.add(list.getAdapter().getView(i, null, list));
         }
         // Icons by URL arrive from the network: wait for them, for 10 s at most.
-        long deadline = System.currentTimeMillis() + 10_000;
-        TestSupport.waitFor("the icons", () -> System.currentTimeMillis() > deadline
-                || shown.stream().allMatch(row -> icon(row) != null));
+        waitAtMost(10_000, () -> shown.stream().allMatch(row -> icon(row) != null));
         for (View row : shown) {
+            Drawable icon = icon(row);
             System.out.println("  " + text(row, R.id.textView_appName) + " | " + text(row, R.id.textView_appDesc)
                     + " | " + text(row, R.id.textView_appType)
-                    + " | " + (icon(row) == null ? "no icon" : "icon " + icon(row).getIntrinsicWidth() + " px"));
+                    + " | " + (icon == null ? "no icon" : "icon " + icon.getIntrinsicWidth() + " px"));
         }
         return login;
     }
