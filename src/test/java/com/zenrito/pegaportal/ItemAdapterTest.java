@@ -68,6 +68,9 @@ public class ItemAdapterTest {
     public void installMarkerShowsOnlyForAnAppThatIsNotInstalled() {
         assertEquals(View.VISIBLE, row(2).findViewById(R.id.imageView_downloadIcon).getVisibility());
         assertEquals(View.GONE, row(1).findViewById(R.id.imageView_downloadIcon).getVisibility());
+        // A recycled row of the missing app no longer shows the marker for a web item.
+        View recycled = list.getAdapter().getView(1, row(2), list);
+        assertEquals(View.GONE, recycled.findViewById(R.id.imageView_downloadIcon).getVisibility());
 
         PackageInfo expense = new PackageInfo();
         expense.packageName = "com.example.expense";

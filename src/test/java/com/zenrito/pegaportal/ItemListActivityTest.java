@@ -3,12 +3,14 @@ package com.zenrito.pegaportal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -85,6 +87,18 @@ public class ItemListActivityTest {
         swipe(activity);
         TestSupport.waitFor("the swipe refresh", () -> TestSupport.records("device-log.tsv").size() > deviceLogs + 1
                 && !new PortalItemSharedPreference(activity).getPortalItemList().isEmpty());
+    }
+
+    @Test
+    public void failedUserInfoRequestStoresNoErrorText() {
+        TestSupport.saveCredential("CORP\\nobody", "x");
+        SharedPreferences userInfo = TestSupport.context().getSharedPreferences("PEGAPortalUserInfo.pref", 0);
+        userInfo.edit().putString("UserInfoJsonString", "{\"workId\":\"E1\"}").commit();
+        ItemListActivity activity = Robolectric.buildActivity(ItemListActivity.class).setup().get();
+
+        activity.getPortalListAndWebVpn();
+        TestSupport.waitFor("the user info", () -> new UserInfoSharedPreference(activity).getWorkid().isEmpty());
+        assertNull(userInfo.getString("UserInfoJsonString", null));
     }
 
     @Test

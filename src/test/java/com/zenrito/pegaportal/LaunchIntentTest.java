@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.ListView;
 
 import com.zenrito.pegaportal.activity.ItemListActivity;
 import com.zenrito.pegaportal.activity.WebViewActivity;
@@ -82,5 +83,33 @@ public class LaunchIntentTest {
         assertEquals("https://fip.corp.example/FIP", nextWebView(activity).getStringExtra(SystemConstant.URL));
         assertTrue(new WebVpnSharedPreference(activity).getCookie().startsWith("webvpn="));
         assertTrue(activity.getIntent().getExtras().isEmpty());
+    }
+
+    @Test
+    public void webVpnErrorStatusEndsTheCookieRequest() throws Exception {
+        // The secure page answers 401 to a request without a WebVPN session.
+        new WebVpnSharedPreference(TestSupport.context()).savePortalConfig(Files.readString(Path.of("stubs/portal/portal-config.json"))
+                .replace("webvpn/portal", "webvpn/validate"));
+        Intent tap = new Intent(TestSupport.context(), ItemListActivity.class).putExtra("action_click", "fip");
+        ItemListActivity activity = Robolectric.buildActivity(ItemListActivity.class, tap).setup().get();
+
+        assertEquals("https://fip.corp.example/FIP", nextWebView(activity).getStringExtra(SystemConstant.URL));
+    }
+
+    @Test
+    public void linkWithoutTypeAndTapOfUnknownActionOrBrokenCacheOpenNothing() {
+        TestSupport.setOffline();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("pegaportal://open?SN=77&Folio=F-1"));
+        Intent tap = new Intent(TestSupport.context(), ItemListActivity.class).putExtra("action_click", "payroll");
+        for (Intent intent : new Intent[] {link, tap}) {
+            ItemListActivity activity = Robolectric.buildActivity(ItemListActivity.class, intent).setup().get();
+            TestSupport.waitFor("the start", () -> true);
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
+
+        new PortalItemSharedPreference(TestSupport.context()).savePortalItemList("[{\"id\":7}]");
+        ItemListActivity activity = Robolectric.buildActivity(ItemListActivity.class, tap.putExtra("action_click", "fip")).setup().get();
+        assertEquals(0, ((ListView) activity.findViewById(R.id.listView_appList)).getAdapter().getCount());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

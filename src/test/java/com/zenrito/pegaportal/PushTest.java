@@ -73,10 +73,9 @@ public class PushTest {
         String device = TestSupport.records("devices.jsonl").get(devices);
         assertTrue(device.contains("\"loginId\":\"jdoe\"") && device.contains("\"token\":\"" + token + "\"")
                 && device.contains("\"appName\":\"PEGAPortal\""));
-        // As FCMManager is written, a saved device clears the saved token.
-        assertEquals("", saved.getToken());
+        // A saved device keeps its token, so the same token is not sent again.
+        assertEquals(token, saved.getToken());
 
-        saved.saveToken(token);
         ShadowDialog.reset();
         new FCMManager(activity).saveFCMDeviceInfoToDB();
         TestSupport.waitFor("the token", () -> true);
@@ -98,11 +97,11 @@ public class PushTest {
     }
 
     @Test
-    public void failedRegistrationSavesTheTokenAndToasts() throws Exception {
+    public void failedRegistrationClearsTheSavedTokenAndToasts() throws Exception {
         TestSupport.saveCredential(TestSupport.ACCOUNT, TestSupport.PASSWORD);
         TestSupport.setOffline();
         ItemListActivity activity = Robolectric.buildActivity(ItemListActivity.class).setup().get();
-        String token = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
+        new FCMSharedPreference(activity).saveToken("old-token");
         SSLSocketFactory working = HttpsURLConnection.getDefaultSSLSocketFactory();
         // A trust store without the server's certificate: the request fails.
         KeyStore noCertificates = KeyStore.getInstance("PKCS12");
@@ -114,7 +113,7 @@ public class PushTest {
         HttpsURLConnection.setDefaultSSLSocketFactory(failing.getSocketFactory());
         try {
             new FCMManager(activity).saveFCMDeviceInfoToDB();
-            TestSupport.waitFor("the failure", () -> token.equals(new FCMSharedPreference(activity).getToken()));
+            TestSupport.waitFor("the failure", () -> "".equals(new FCMSharedPreference(activity).getToken()));
         } finally {
             HttpsURLConnection.setDefaultSSLSocketFactory(working);
         }

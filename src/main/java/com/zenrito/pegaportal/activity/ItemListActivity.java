@@ -377,11 +377,10 @@ public class ItemListActivity extends AppCompatActivity implements ItemListAsync
         if (jsonString.length()!=0){
             ArrayList<Item> arrayList = new ItemListManager().parseJson(jsonString);
             listview = findViewById(R.id.listView_appList);
-            listview.setAdapter(new ItemAdapter(this, arrayList));
-            listview.setOnItemClickListener(new ItemClickListener(this, arrayList));
-
             // save scroll position
             int scrollPosition = listview.getFirstVisiblePosition();
+            listview.setAdapter(new ItemAdapter(this, arrayList));
+            listview.setOnItemClickListener(new ItemClickListener(this, arrayList));
             listview.setSelection(scrollPosition);
         }
 

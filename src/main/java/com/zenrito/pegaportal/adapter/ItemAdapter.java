@@ -118,6 +118,7 @@ public class ItemAdapter extends BaseAdapter {
                 holder.itemType.setText(ListView_ItemType.Web.toString());
             }
 
+            holder.itemInstall.setVisibility(View.GONE);
             if (item.getType() == SystemConstant.ItemType.App.ordinal()) {
                 holder.itemType.setText(ListView_ItemType.App.toString());
                 // The install marker appears only for App items whose package is not installed on

@@ -94,8 +94,9 @@ public class LoginDialog implements CheckCredentialAsyncResponse {
 
                     } catch (Exception e) {
                         // Any exception here, such as a failed credential split, is shown as a
-                        // toast, and the dialog is not shown again.
+                        // toast, and the dialog is shown again.
                         Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
+                        show();
                     }
                 }
             }

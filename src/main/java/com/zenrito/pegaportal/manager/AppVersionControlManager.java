@@ -55,17 +55,23 @@ public class AppVersionControlManager extends AsyncTask<Void, Void, String> {
     @Override
     protected String doInBackground(Void... voids) {
         StringBuilder buffer = new StringBuilder();
+        BufferedReader reader = null;
         try{
             String url = "https://appservice.example/PEGAApp/api/AndroidAppVersion/PEGAPortal";
             URLConnection connection = new URL(url).openConnection();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+            reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             String line;
             while ((line = reader.readLine()) != null) {
                 buffer.append(line);
             }
-            reader.close();
         }catch(Exception e){
             e.printStackTrace();
+        }finally{
+            try {
+                if (reader != null) reader.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return buffer.toString();
     }

@@ -38,7 +38,9 @@ public class DeviceManager extends AsyncTask<String,Void,Void> {
                 BufferedInputStream buff = new BufferedInputStream(urlConnection.getInputStream());
                 BufferedReader r = new BufferedReader(new InputStreamReader(buff));
                 r.readLine();
+                r.close();
             }
+            urlConnection.disconnect();
         }
         catch (Exception e){}
         return null;

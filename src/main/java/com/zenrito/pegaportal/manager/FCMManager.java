@@ -73,11 +73,11 @@ public class FCMManager implements FCMDeviceAsyncResponse {
     public void fcmDeviceProcessFinish(Integer output) {
         //Fail
         if(output == -1){
-            //Save token
-            new SharedPreferenceManager(context).saveFCMDeviceInfo(fcmDevice.getToken());
+            new SharedPreferenceManager(context).saveFCMDeviceInfo("");
             ToastUtil.show("Set up Push Info fail.", context);
         }else{
-            new SharedPreferenceManager(context).saveFCMDeviceInfo("");
+            //Save token
+            new SharedPreferenceManager(context).saveFCMDeviceInfo(fcmDevice.getToken());
         }
     }
 

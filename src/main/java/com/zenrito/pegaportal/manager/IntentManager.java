@@ -27,7 +27,7 @@ public class IntentManager implements WebVpnCookiesAsyncResponse {
             return "";
         }else{
             String Type = data.getQueryParameter("Type");
-            return Type;
+            return Type == null ? "" : Type;
         }
     }
 

@@ -42,7 +42,7 @@ public class ItemListManager {
 
 
         }catch(JSONException e){
-            return null;
+            return new ArrayList<>();
         }
 
         return portalItemList;

@@ -24,7 +24,8 @@ public class NetworkServiceManager {
     }
 
     public Boolean isWifiType(){
-        if (connectivityManager.getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_WIFI) {
+        NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
+        if (activeNetwork != null && activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
             return true;
         }else{
             return false;
@@ -57,7 +58,7 @@ public class NetworkServiceManager {
         Boolean isVPN = false;
         for (Network network : networks){
             NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(network);
-            if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
+            if (networkCapabilities != null && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
                 isVPN = true;
             }
         }

@@ -64,6 +64,9 @@ public class NotificationManager implements WebVpnCookiesAsyncResponse {
 
         ItemListManager itemListManager = new ItemListManager();
         Item item = itemListManager.getItemInfoByPushAction(portalItemListFromPega, clickItem);
+        if (item == null){
+            return;
+        }
         url = item.getUrlScheme();
         if (item.getType() == SystemConstant.ItemType.WebVPNURL.ordinal()){
             if (haveWebVpnAuth){

@@ -10,7 +10,7 @@ public class FirebaseJobService extends JobService {
     @Override
     public boolean onStartJob(JobParameters params) {
         Logger.d(TAG, "Performing long running task in scheduled job");
-        jobFinished(params, true);
+        jobFinished(params, false);
         return false;
     }
 

@@ -29,7 +29,7 @@ public class UserInfoTask extends AsyncTask<String, Void, String> {
         BufferedReader bufferedReader = null;
         try {
             // Only the first argument is used, as input to the user info URL; calling with no
-            // arguments throws and is returned as exception text.
+            // arguments throws and gives a null result.
             String userInfoURL = new URLManager().getUserInfoURL(strings[0]);
             URL url = new URL(userInfoURL);
             httpURLConnection = (HttpURLConnection) url.openConnection();
@@ -57,11 +57,11 @@ public class UserInfoTask extends AsyncTask<String, Void, String> {
             }
             return buffer.toString();
         } catch (IOException e) {
-            // Any failure returns the exception's toString() in place of a body, so the delegate
-            // receives error text and response text through the same String.
-            return e.toString();
+            // Any failure, such as a non-2xx status, ends the task with a null result, as an
+            // empty body does.
+            return null;
         } catch (Exception e) {
-            return e.toString();
+            return null;
         } finally {
             // Disconnect runs before the reader is closed; both run on success, on early null
             // returns and on exceptions.

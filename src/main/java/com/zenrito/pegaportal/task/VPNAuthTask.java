@@ -40,7 +40,9 @@ public class VPNAuthTask extends AsyncTask<Credential, Void, Boolean> {
                 // Only the first line is read; parseBoolean gives true only for "true" in any
                 // case, so null or other text gives false.
                 isAuthGroup = Boolean.parseBoolean(result);
+                responseBuilder.close();
             }
+            httpURLConnection.disconnect();
         } catch (Exception e) {
             // Every failure, including a bad URL or I/O error, reports not in the group.
             return false;

@@ -52,8 +52,8 @@ public class WebVpnCookiesTask extends AsyncTask<Credential, Void, String> {
 
             boolean redirect = true;
 
-            // The loop ends only on 200 or on 400/404; any other status leaves redirect true and
-            // connects the same connection again.
+            // The loop ends on 200; 400, 404 and any other status that is not a redirect end it
+            // with an error.
             while (redirect) {
                 conn.connect();
                 int status = conn.getResponseCode();
@@ -62,9 +62,11 @@ public class WebVpnCookiesTask extends AsyncTask<Credential, Void, String> {
                         // On reaching 200 the validate URL is requested once with the last
                         // captured cookie; its response is read for its status only.
                         String webVPNValidateURL = new URLManager().getWebVPNValidateURL(context, credentials[0]);
+                        conn.disconnect();
                         conn = (HttpURLConnection)new URL(webVPNValidateURL).openConnection();
                         conn.setRequestProperty ( "Cookie", webSessionKeyCookie );
                         conn.getResponseCode();
+                        conn.disconnect();
                         redirect = false;
                         break;
                     case HttpURLConnection.HTTP_MOVED_TEMP:
@@ -77,6 +79,7 @@ public class WebVpnCookiesTask extends AsyncTask<Credential, Void, String> {
                         // Each hop replaces the cookie, so the result is the Set-Cookie of the
                         // last redirect and may be null if that hop set none.
                         webSessionKeyCookie  = conn.getHeaderField("Set-Cookie");
+                        conn.disconnect();
                         conn = (HttpURLConnection)new URL(newUrl).openConnection();
                         if(webSessionKeyCookie != null){
                             conn.setRequestProperty("Cookie", webSessionKeyCookie);
@@ -85,6 +88,8 @@ public class WebVpnCookiesTask extends AsyncTask<Credential, Void, String> {
                     case HttpURLConnection.HTTP_NOT_FOUND:
                     case HttpURLConnection.HTTP_BAD_REQUEST:
                         throw new Exception("Error 400 or 404");
+                    default:
+                        throw new Exception("Error " + status);
                 }
             }
 
