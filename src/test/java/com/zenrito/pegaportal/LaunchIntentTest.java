@@ -86,10 +86,10 @@ public class LaunchIntentTest {
     }
 
     @Test
-    public void webVpnErrorStatusEndsTheCookieRequest() throws Exception {
+    public void webVpnErrorStatusEndsTheCookieRequest() {
         // The secure page answers 401 to a request without a WebVPN session.
-        new WebVpnSharedPreference(TestSupport.context()).savePortalConfig(Files.readString(Path.of("stubs/portal/portal-config.json"))
-                .replace("webvpn/portal", "webvpn/validate"));
+        WebVpnSharedPreference webVpn = new WebVpnSharedPreference(TestSupport.context());
+        webVpn.savePortalConfig(webVpn.getPortalConfig().replace("webvpn/portal", "webvpn/validate"));
         Intent tap = new Intent(TestSupport.context(), ItemListActivity.class).putExtra("action_click", "fip");
         ItemListActivity activity = Robolectric.buildActivity(ItemListActivity.class, tap).setup().get();
 

@@ -55,23 +55,17 @@ public class AppVersionControlManager extends AsyncTask<Void, Void, String> {
     @Override
     protected String doInBackground(Void... voids) {
         StringBuilder buffer = new StringBuilder();
-        BufferedReader reader = null;
         try{
             String url = "https://appservice.example/PEGAApp/api/AndroidAppVersion/PEGAPortal";
             URLConnection connection = new URL(url).openConnection();
-            reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                buffer.append(line);
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    buffer.append(line);
+                }
             }
         }catch(Exception e){
             e.printStackTrace();
-        }finally{
-            try {
-                if (reader != null) reader.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
         }
         return buffer.toString();
     }
