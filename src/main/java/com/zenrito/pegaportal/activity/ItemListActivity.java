@@ -310,9 +310,7 @@ public class ItemListActivity extends AppCompatActivity implements ItemListAsync
      */
     private void getPortalConfigFromRequest(){
         PortalConfigTask portalConfigTask = new PortalConfigTask();
-        // On this task the callback field is named delete; setting this activity on it routes the
-        // result to portalConfigProcessFinish.
-        portalConfigTask.delete = this;
+        portalConfigTask.delegate = this;
         portalConfigTask.execute();
     }
 

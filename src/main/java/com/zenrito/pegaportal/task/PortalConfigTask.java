@@ -11,7 +11,7 @@ import com.zenrito.pegaportal.constant.SystemConstant;
  */
 public class PortalConfigTask extends AsyncTask<Void, Void, String> {
 
-    public PortalConfigAsyncResponse delete = null;
+    public PortalConfigAsyncResponse delegate = null;
 
     @Override
     protected String doInBackground(Void... voids) {
@@ -21,6 +21,6 @@ public class PortalConfigTask extends AsyncTask<Void, Void, String> {
     @Override
     protected void onPostExecute(String portalConfig) {
         super.onPostExecute(portalConfig);
-        delete.portalConfigProcessFinish(portalConfig);
+        delegate.portalConfigProcessFinish(portalConfig);
     }
 }
