@@ -75,11 +75,11 @@ public class ItemAdapter extends BaseAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.adapter_item, null);
 
-            holder = new ViewHolder((TextView) view.findViewById(R.id.textView_appName),
-                        (TextView) view.findViewById(R.id.textView_appDesc),
-                        (TextView) view.findViewById(R.id.textView_appType),
-                        (ImageView) view.findViewById(R.id.imageView_appIcon),
-                        (ImageView) view.findViewById(R.id.imageView_downloadIcon));
+            holder = new ViewHolder(view.findViewById(R.id.textView_appName),
+                        view.findViewById(R.id.textView_appDesc),
+                        view.findViewById(R.id.textView_appType),
+                        view.findViewById(R.id.imageView_appIcon),
+                        view.findViewById(R.id.imageView_downloadIcon));
             // The holder is kept on the row so that later getView calls with a recycled view can
             // reuse it.
             view.setTag(holder);

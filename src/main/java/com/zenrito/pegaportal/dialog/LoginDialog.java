@@ -47,9 +47,9 @@ public class LoginDialog implements CheckCredentialAsyncResponse {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setView(view);
 
-        final EditText user = (EditText) view.findViewById(R.id.account);
-        final EditText pass = (EditText) view.findViewById(R.id.password);
-        CheckBox showPassword = (CheckBox) view.findViewById(R.id.showPassword);
+        final EditText user = view.findViewById(R.id.account);
+        final EditText pass = view.findViewById(R.id.password);
+        CheckBox showPassword = view.findViewById(R.id.showPassword);
         showPassword.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
