@@ -34,7 +34,7 @@ public class DeviceManager extends AsyncTask<String,Void,Void> {
             URL murl = new URL(new URLManager().getDeviceLogURL(locale, device.getVersion(), device.getModel()));
             HttpURLConnection urlConnection = (HttpURLConnection) murl.openConnection();
             urlConnection.connect();
-            if(urlConnection.getResponseCode() == 200) {
+            if(urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 BufferedInputStream buff = new BufferedInputStream(urlConnection.getInputStream());
                 BufferedReader r = new BufferedReader(new InputStreamReader(buff));
                 r.readLine();

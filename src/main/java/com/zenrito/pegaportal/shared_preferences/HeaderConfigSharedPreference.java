@@ -19,7 +19,7 @@ public class HeaderConfigSharedPreference {
 
     public HeaderConfigSharedPreference(Context context) {
         this.context = context;
-        sharedPreferences = context.getSharedPreferences(PREFERENCE_FILE_NAME, 0);
+        sharedPreferences = context.getSharedPreferences(PREFERENCE_FILE_NAME, Context.MODE_PRIVATE);
     }
 
     public void saveJsonString(String jsonString) {

@@ -16,7 +16,7 @@ public class UserInfoSharedPreference {
 
     public UserInfoSharedPreference(Context context) {
         this.context = context;
-        sharedPreferences = context.getSharedPreferences(PREFERENCE_FILE_NAME, 0);
+        sharedPreferences = context.getSharedPreferences(PREFERENCE_FILE_NAME, Context.MODE_PRIVATE);
     }
 
     public void saveJsonString(String jsonString) {

@@ -17,7 +17,7 @@ public class WebVpnSharedPreference {
 
     public WebVpnSharedPreference(Context context) {
         this.context = context;
-        sharedPreferences = context.getSharedPreferences(PREFERENCE_FILE_NAME, 0);
+        sharedPreferences = context.getSharedPreferences(PREFERENCE_FILE_NAME, Context.MODE_PRIVATE);
     }
 
     public void savePortalConfig(String portalConfig) {
