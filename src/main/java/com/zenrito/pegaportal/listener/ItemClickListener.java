@@ -134,8 +134,8 @@ public class ItemClickListener implements AdapterView.OnItemClickListener, WebVp
         //item
         param.add(itemId);
 
-        ClickItemLogTask ClickItemLogTask = new ClickItemLogTask();
-        ClickItemLogTask.execute(param);
+        ClickItemLogTask clickItemLogTask = new ClickItemLogTask();
+        clickItemLogTask.execute(param);
     }
 
 }

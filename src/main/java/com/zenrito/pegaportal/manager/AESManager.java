@@ -8,17 +8,17 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class AESManager {
 
-    public String getEncryptString(String planeStr){
+    public String getEncryptString(String plainStr){
         final String SIC = "YOUR_AES_IV_16BY";
         final String SKEY = "YOUR_AES_KEY_16B";
 
         try {
             byte[] ivBytes = SIC.getBytes("UTF-8");
-            byte[] ivkey = SKEY.getBytes("UTF-8");
+            byte[] keyBytes = SKEY.getBytes("UTF-8");
 
-            String value = planeStr;
+            String value = plainStr;
             byte[] valueBytes = value.getBytes("UTF-8");
-            valueBytes = EncryptAES(ivBytes, ivkey, valueBytes);
+            valueBytes = encryptAES(ivBytes, keyBytes, valueBytes);
 
             String getEncryptStr = Base64.encodeToString(valueBytes, Base64.NO_WRAP);
             return getEncryptStr;
@@ -27,7 +27,7 @@ public class AESManager {
         }
     }
 
-    private static byte[] EncryptAES(byte[] initVector, byte[] encryptionKey, byte[] value){
+    private static byte[] encryptAES(byte[] initVector, byte[] encryptionKey, byte[] value){
 
         try{
             IvParameterSpec ivSpec = new IvParameterSpec(initVector);
@@ -42,7 +42,7 @@ public class AESManager {
         }
     }
 
-    private static byte[] DecryptAES(byte[] initVector, byte[] encryptionKey, byte[] value){
+    private static byte[] decryptAES(byte[] initVector, byte[] encryptionKey, byte[] value){
         try{
             IvParameterSpec ivSpec = new IvParameterSpec(initVector);
             SecretKeySpec keySpec = new SecretKeySpec(encryptionKey, "AES");

@@ -28,17 +28,17 @@ public class DeviceManager extends AsyncTask<String,Void,Void> {
         {
             DeviceManager deviceManager = new DeviceManager();
             Device device = deviceManager.getDeviceInfo();
-            String locale = params[0];
+            String loginId = params[0];
 
 
-            URL murl = new URL(new URLManager().getDeviceLogURL(locale, device.getVersion(), device.getModel()));
-            HttpURLConnection urlConnection = (HttpURLConnection) murl.openConnection();
+            URL url = new URL(new URLManager().getDeviceLogURL(loginId, device.getVersion(), device.getModel()));
+            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.connect();
             if(urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 BufferedInputStream buff = new BufferedInputStream(urlConnection.getInputStream());
-                BufferedReader r = new BufferedReader(new InputStreamReader(buff));
-                r.readLine();
-                r.close();
+                BufferedReader reader = new BufferedReader(new InputStreamReader(buff));
+                reader.readLine();
+                reader.close();
             }
             urlConnection.disconnect();
         }

@@ -34,16 +34,16 @@ public class FCMManager implements FCMDeviceAsyncResponse {
                             return;
                         }
 
-                        String FCMDeviceToken = task.getResult().getToken();
+                        String fcmDeviceToken = task.getResult().getToken();
 
                         //compare sp save token
                         String spFCMDeviceToken = new SharedPreferenceManager(context).getFCMDeviceToken();
 
                         //inquire token
-                        if(FCMDeviceToken != "" && !FCMDeviceToken.equalsIgnoreCase(spFCMDeviceToken)){
-                            fcmDevice.setToken(FCMDeviceToken);
+                        if(fcmDeviceToken != "" && !fcmDeviceToken.equalsIgnoreCase(spFCMDeviceToken)){
+                            fcmDevice.setToken(fcmDeviceToken);
                             executeFCMDeviceInfo();
-                            Logger.d("Firebase", "InstanceID Token:" + FCMDeviceToken);
+                            Logger.d("Firebase", "InstanceID Token:" + fcmDeviceToken);
                         }
                     }
                 });

@@ -26,8 +26,8 @@ public class IntentManager implements WebVpnCookiesAsyncResponse {
         if(data == null){
             return "";
         }else{
-            String Type = data.getQueryParameter("Type");
-            return Type == null ? "" : Type;
+            String type = data.getQueryParameter("Type");
+            return type == null ? "" : type;
         }
     }
 

@@ -12,10 +12,10 @@ import org.json.JSONObject;
 
 public class ItemListManager {
 
-    public ArrayList<Item> parseJson(String jsongString){
+    public ArrayList<Item> parseJson(String jsonString){
         ArrayList<Item> portalItemList = new ArrayList<>();
         try {
-            JSONArray jsonArray = new JSONArray(jsongString);
+            JSONArray jsonArray = new JSONArray(jsonString);
 
             for (int i = 0; i < jsonArray.length(); i++) {
 
@@ -59,27 +59,27 @@ public class ItemListManager {
         return decodeUrlScheme;
     }
 
-    public String getFIPUrlScheme(String PortalData){
-        return getUrlSchemeByItemName(PortalData,"FIP");
+    public String getFIPUrlScheme(String portalData){
+        return getUrlSchemeByItemName(portalData,"FIP");
     }
 
-    public String getUrlSchemeByItemName(String PortalData,String ItemName){
-        ArrayList<Item> portalItemList = parseJson(PortalData);
+    public String getUrlSchemeByItemName(String portalData,String itemName){
+        ArrayList<Item> portalItemList = parseJson(portalData);
 
         for (Item item : portalItemList ) {
-            if(item.getName().equalsIgnoreCase(ItemName)){
+            if(item.getName().equalsIgnoreCase(itemName)){
                 return item.getUrlScheme();
             }
         }
         return "";
     }
 
-    public Item getItemInfoByPushAction(String PortalData, String PushAction){
+    public Item getItemInfoByPushAction(String portalData, String pushAction){
 
-        ArrayList<Item> portalItemList = parseJson(PortalData);
+        ArrayList<Item> portalItemList = parseJson(portalData);
 
         for (Item item : portalItemList ) {
-            if(item.getAction().equalsIgnoreCase(PushAction)){
+            if(item.getAction().equalsIgnoreCase(pushAction)){
                 return item;
             }
         }

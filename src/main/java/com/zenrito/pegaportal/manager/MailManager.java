@@ -18,14 +18,14 @@ public class MailManager {
 
     public void sendMail(){
         // 發送 Email
-        Intent i = new Intent(android.content.Intent.ACTION_SEND);
+        Intent intent = new Intent(android.content.Intent.ACTION_SEND);
         String emails[] = {"%feedback@company.example"};
-        i.putExtra(Intent.EXTRA_EMAIL, emails);
-        i.putExtra(Intent.EXTRA_SUBJECT, "PEGAPortal User Feedback");
-        i.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(getMailBody()));
-        i.setType("message/rfc822");
+        intent.putExtra(Intent.EXTRA_EMAIL, emails);
+        intent.putExtra(Intent.EXTRA_SUBJECT, "PEGAPortal User Feedback");
+        intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(getMailBody()));
+        intent.setType("message/rfc822");
         try {
-            activity.startActivity(Intent.createChooser(i, "Send mail..."));
+            activity.startActivity(Intent.createChooser(intent, "Send mail..."));
         } catch (ActivityNotFoundException ex) {
             Toast.makeText(activity, "There are no email clients installed.", Toast.LENGTH_SHORT).show();
         }
@@ -33,29 +33,29 @@ public class MailManager {
 
     private String getMailBody(){
 
-        String USR = "";
-        String AppVersionName = "";
-        String Brand="";
-        String Model="";
-        String Version="";
-        String API="";
+        String user = "";
+        String appVersionName = "";
+        String brand="";
+        String model="";
+        String version="";
+        String api="";
 
         StringBuilder sb = new StringBuilder();
 
         CredentialSharedPreference credentialSharedPreference = new CredentialSharedPreference(activity);
-        USR = credentialSharedPreference.getCredential().getLoginId();
+        user = credentialSharedPreference.getCredential().getLoginId();
 
         //app version
         AppVersionControlManager appVersionControlManager = new AppVersionControlManager(activity);
-        AppVersionName = appVersionControlManager.getAppVersionName();
+        appVersionName = appVersionControlManager.getAppVersionName();
 
         //device info
         DeviceManager deviceManager = new DeviceManager();
         Device device = deviceManager.getDeviceInfo();
-        Brand = device.getBrand();
-        Model= device.getModel();
-        Version = device.getVersion();
-        API = device.getApi();
+        brand = device.getBrand();
+        model= device.getModel();
+        version = device.getVersion();
+        api = device.getApi();
 
 
         sb.append("");
@@ -64,14 +64,14 @@ public class MailManager {
         sb.append("<br/><br/><br/><br/><br/><br/><br/><br/>");
         sb.append("<p><font color='#808080'>----------------------------</font></p>");
         sb.append("<p><font color='#808080'><strong>Basic Information</strong></font></p>");
-        sb.append("<p><font color='#808080'><small>User："+USR+"</small></font></p>");
-        sb.append("<p><font color='#808080'><small>App Version："+AppVersionName+"</small></font></p>");
+        sb.append("<p><font color='#808080'><small>User："+user+"</small></font></p>");
+        sb.append("<p><font color='#808080'><small>App Version："+appVersionName+"</small></font></p>");
         sb.append("<br/>");
         sb.append("<p><font color='#808080'><strong>Device Information</strong></font></p>");
-        sb.append("<p><font color='#808080'><small>Brand："+Brand+"</small></font></p>");
-        sb.append("<p><font color='#808080'><small>Model："+Model+"</small></font></p>");
-        sb.append("<p><font color='#808080'><small>Version："+Version+"</small></font></p>");
-        sb.append(" <p><font color='#808080'><small>API："+API+"</small></font></p>");
+        sb.append("<p><font color='#808080'><small>Brand："+brand+"</small></font></p>");
+        sb.append("<p><font color='#808080'><small>Model："+model+"</small></font></p>");
+        sb.append("<p><font color='#808080'><small>Version："+version+"</small></font></p>");
+        sb.append(" <p><font color='#808080'><small>API："+api+"</small></font></p>");
 
         return sb.toString();
     }

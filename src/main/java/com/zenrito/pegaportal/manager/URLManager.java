@@ -136,9 +136,9 @@ public class URLManager {
     public String getFIPApproveSinglePageURL(Activity activity){
 
         Uri data = activity.getIntent().getData();
-        String SN = data.getQueryParameter("SN");
-        String Folio = data.getQueryParameter("Folio");
-        if (SN == null || Folio == null) {
+        String sn = data.getQueryParameter("SN");
+        String folio = data.getQueryParameter("Folio");
+        if (sn == null || folio == null) {
             return "";
         }
 
@@ -154,16 +154,16 @@ public class URLManager {
                 .buildUpon()
                 .appendPath("ApproveSinglePage")
                 .appendPath("ApprovePHQBPMByPEGAmPortal")
-                .appendQueryParameter("flowNumber", Folio)
-                .appendQueryParameter("SN", SN).toString();
+                .appendQueryParameter("flowNumber", folio)
+                .appendQueryParameter("SN", sn).toString();
         activity.getIntent().setData(null);
         return url;
     }
 
     public String getFIPViewSinglePageURL(Activity activity){
         Uri data = activity.getIntent().getData();
-        String Folio = data.getQueryParameter("Folio");
-        if (Folio == null) {
+        String folio = data.getQueryParameter("Folio");
+        if (folio == null) {
             return "";
         }
         PortalItemSharedPreference portalItemSharedPreference = new PortalItemSharedPreference(activity);
@@ -177,7 +177,7 @@ public class URLManager {
                 .buildUpon()
                 .appendPath("ViewSinglePage")
                 .appendPath("ViewPHQBPM")
-                .appendQueryParameter("flowNumber", Folio)
+                .appendQueryParameter("flowNumber", folio)
                 .toString();
         activity.getIntent().setData(null);
         return url;

@@ -35,12 +35,12 @@ public class VPNAuthTask extends AsyncTask<Credential, Void, Boolean> {
             // is it in the group?
             if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 BufferedInputStream bufferedInputStream = new BufferedInputStream(httpURLConnection.getInputStream());
-                BufferedReader responseBuilder = new BufferedReader(new InputStreamReader(bufferedInputStream));
-                String result = responseBuilder.readLine();
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(bufferedInputStream));
+                String result = bufferedReader.readLine();
                 // Only the first line is read; parseBoolean gives true only for "true" in any
                 // case, so null or other text gives false.
                 isAuthGroup = Boolean.parseBoolean(result);
-                responseBuilder.close();
+                bufferedReader.close();
             }
             httpURLConnection.disconnect();
         } catch (Exception e) {
