@@ -2,6 +2,8 @@ package com.zenrito.pegaportal.manager;
 
 import android.util.Base64;
 
+import com.zenrito.pegaportal.constant.SystemConstant;
+
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
@@ -9,19 +11,14 @@ import javax.crypto.spec.SecretKeySpec;
 public class AESManager {
 
     public String getEncryptString(String plainStr){
-        final String SIC = "YOUR_AES_IV_16BY";
-        final String SKEY = "YOUR_AES_KEY_16B";
-
         try {
-            byte[] ivBytes = SIC.getBytes("UTF-8");
-            byte[] keyBytes = SKEY.getBytes("UTF-8");
+            byte[] ivBytes = SystemConstant.AES_IV.getBytes("UTF-8");
+            byte[] keyBytes = SystemConstant.AES_KEY.getBytes("UTF-8");
 
-            String value = plainStr;
-            byte[] valueBytes = value.getBytes("UTF-8");
+            byte[] valueBytes = plainStr.getBytes("UTF-8");
             valueBytes = encryptAES(ivBytes, keyBytes, valueBytes);
 
-            String getEncryptStr = Base64.encodeToString(valueBytes, Base64.NO_WRAP);
-            return getEncryptStr;
+            return Base64.encodeToString(valueBytes, Base64.NO_WRAP);
         }catch(Exception e){
             return e.getMessage();
         }

@@ -26,8 +26,7 @@ public class DeviceManager extends AsyncTask<String,Void,Void> {
     protected Void doInBackground(String... params){
         try
         {
-            DeviceManager deviceManager = new DeviceManager();
-            Device device = deviceManager.getDeviceInfo();
+            Device device = getDeviceInfo();
             String loginId = params[0];
 
 

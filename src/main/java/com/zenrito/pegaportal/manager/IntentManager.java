@@ -50,13 +50,12 @@ public class IntentManager implements WebVpnCookiesAsyncResponse {
     }
 
     public void openFIPPage(){
-        IntentManager intentManager = new IntentManager(activity);
         url = null;
 
-        if(intentManager.isFipApproveTypeByUniversalLink()){
+        if(isFipApproveTypeByUniversalLink()){
             url = new URLManager().getFIPApproveSinglePageURL(activity);
         }
-        if(intentManager.isFipViewTypeByUniversalLink()){
+        if(isFipViewTypeByUniversalLink()){
             url = new URLManager().getFIPViewSinglePageURL(activity);
         }
 

@@ -18,7 +18,7 @@ public class MailManager {
 
     public void sendMail(){
         // 發送 Email
-        Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent intent = new Intent(Intent.ACTION_SEND);
         String emails[] = {"%feedback@company.example"};
         intent.putExtra(Intent.EXTRA_EMAIL, emails);
         intent.putExtra(Intent.EXTRA_SUBJECT, "PEGAPortal User Feedback");
@@ -57,8 +57,6 @@ public class MailManager {
         version = device.getVersion();
         api = device.getApi();
 
-
-        sb.append("");
 
         sb.append("Dear All：");
         sb.append("<br/><br/><br/><br/><br/><br/><br/><br/>");

@@ -19,8 +19,7 @@ public class NetworkServiceManager {
 
     public boolean isNetworkAvailable() {
         NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
-        boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
-        return isConnected;
+        return activeNetwork != null && activeNetwork.isConnected();
     }
 
     public Boolean isWifiType(){

@@ -24,7 +24,6 @@ public class FCMSharedPreference {
 
 
     public String getToken() {
-        String token = sharedPreferences.getString(TOKEN, null);
-        return token;
+        return sharedPreferences.getString(TOKEN, null);
     }
 }

@@ -83,8 +83,6 @@ public class WebVpnSharedPreference {
     }
 
     public Date getLastUpdateTime() {
-        long longTime = sharedPreferences.getLong(LAST_TIME, 0);
-        Date date = new Date(longTime);
-        return date;
+        return new Date(sharedPreferences.getLong(LAST_TIME, 0));
     }
 }
